@@ -245,7 +245,7 @@ public class CanimalsSettingList extends Activity {
 	private void copyFileBackup() {
 		File path = new File("/sdcard/canimalsBackup");
 		File backup = new File("/sdcard/canimalsBackup/canimalsDB.db");
-		File inPath = new File("/data/data/com.android.canimals/databases/canimalsDB.db");
+		File inPath = getDatabasePath("canimalsDB.db");
 
 		if (!path.isDirectory()) {
 			path.mkdirs();
@@ -278,7 +278,7 @@ public class CanimalsSettingList extends Activity {
 	private boolean copyFileRestore() {
 		boolean isSuccess = true;
 		File dbPath = new File("/sdcard/canimalsBackup/canimalsDB.db");
-		File inPath = new File("/data/data/com.android.canimals/databases/canimalsDB.db");
+		File inPath = getDatabasePath("canimalsDB.db");
 		if (dbPath.isFile()) {
 			if (inPath.isFile()) {
 				inPath.delete();
