@@ -37,11 +37,14 @@ public class MemoListsTest {
 
 	/** Taps a day of the month the calendar shows (this month) and opens the day list it starts. */
 	static ActivityController<CanimalsListViewDaily> dayList(Activity calendar, int day) {
+		Touch.tap(dayCell(calendar, day));
+		return next(calendar, CanimalsListViewDaily.class);
+	}
+
+	static View dayCell(Activity calendar, int day) {
 		Calendar first = Calendar.getInstance();
 		first.set(Calendar.DAY_OF_MONTH, 1);
-		GridView grid = calendar.findViewById(R.id.gridview);
-		Touch.tap(grid.getChildAt(first.get(Calendar.DAY_OF_WEEK) - 2 + day));
-		return next(calendar, CanimalsListViewDaily.class);
+		return ((GridView) calendar.findViewById(R.id.gridview)).getChildAt(first.get(Calendar.DAY_OF_WEEK) - 2 + day);
 	}
 
 	/** Opens the screen that {@code from} started, after stopping {@code from} as the phone does. */
