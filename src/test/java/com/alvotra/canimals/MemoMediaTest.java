@@ -78,6 +78,7 @@ public class MemoMediaTest {
 		Touch.tap(memo.get().findViewById(R.id.menu_photo_map));
 		Touch.tap(ShadowDialog.getLatestDialog().findViewById(choice));
 		away(memo);
+		shadowOf(memo.get()).getNextStartedActivity();
 		return shadowOf(memo.get()).getNextStartedActivityForResult().intent;
 	}
 
