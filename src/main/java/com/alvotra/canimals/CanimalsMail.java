@@ -276,10 +276,10 @@ public class CanimalsMail extends Activity {
 						intent.putExtra(android.content.Intent.EXTRA_TEXT, sb);
 						intent.putExtra(android.content.Intent.EXTRA_EMAIL, mailAddr);
 
-						// CC is passed as a single string, not an array like EXTRA_EMAIL, so
-						// several addresses in that field stay one value.
+						// Mail apps read CC as an array, like EXTRA_EMAIL; several addresses in
+						// that field stay one value.
 						if (mail_cc.getText().toString().length() > 0)
-							intent.putExtra(android.content.Intent.EXTRA_CC, mail_cc.getText().toString());
+							intent.putExtra(android.content.Intent.EXTRA_CC, new String[] { mail_cc.getText().toString() });
 
 						// attachments are collected anew for every send
 						uris.clear();

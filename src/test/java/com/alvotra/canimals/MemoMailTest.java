@@ -66,7 +66,7 @@ public class MemoMailTest {
 		assertEquals("Trip", sent.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Sea", sent.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().substring(0, 3));
 		assertArrayEquals(new String[] { "b@example.org", "d@example.org" }, sent.getStringArrayExtra(Intent.EXTRA_EMAIL));
-		assertEquals("c@example.org", sent.getStringExtra(Intent.EXTRA_CC));
+		assertArrayEquals(new String[] { "c@example.org" }, sent.getStringArrayExtra(Intent.EXTRA_CC));
 		assertEquals(Arrays.asList(Uri.fromFile(new File(picked)), Uri.fromFile(new File("/sdcard/canimalsMap/" + map + ".jpeg"))),
 				sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 	}
