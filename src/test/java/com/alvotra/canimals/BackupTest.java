@@ -1,6 +1,6 @@
 package com.alvotra.canimals;
 
-import static com.alvotra.canimals.SettingsTest.calendar;
+import static com.alvotra.canimals.MemoListsTest.calendar;
 import static com.alvotra.canimals.SettingsTest.settings;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

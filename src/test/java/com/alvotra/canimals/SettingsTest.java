@@ -1,5 +1,6 @@
 package com.alvotra.canimals;
 
+import static com.alvotra.canimals.MemoListsTest.calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,15 +37,9 @@ public class SettingsTest {
 		System.arraycopy(backgrounds, 0, CanimalsArray.monthlyBackground, 0, 12);
 	}
 
-	static ActivityController<CanimalsCanlendarMain> calendar() {
-		return Robolectric.buildActivity(CanimalsCanlendarMain.class).setup();
-	}
-
 	/** The activity the last touch started, built from its intent. */
 	static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return MemoListsTest.next(from, type).get();
 	}
 
 	static CanimalsSettingList settings(Activity calendar) {
