@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -268,9 +267,8 @@ public class CanimalsMail extends Activity {
 						// a list, even when it ends up empty.
 						intent.setType("image/*");
 
-						// The text is parsed as HTML, so the "\n" separator collapses to a space
-						// and angle brackets in user text are read as markup.
-						CharSequence sb = Html.fromHtml(mailContent.getText().toString() + "\n" + mailFrom.getText().toString());
+						// The text is sent as shown, keeping its line breaks.
+						CharSequence sb = mailContent.getText().toString() + "\n" + mailFrom.getText().toString();
 
 						intent.putExtra(android.content.Intent.EXTRA_SUBJECT, mailTitle.getText().toString());
 						intent.putExtra(android.content.Intent.EXTRA_TEXT, sb);

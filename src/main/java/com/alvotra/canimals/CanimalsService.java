@@ -108,9 +108,8 @@ public class CanimalsService extends Service {
 		Log.d("service", "service id : "  + id);
 		Intent intent = new Intent(this, CanimalsCanlendarMain.class);
 		intent.putExtra(PUT_EXTRA_ID, id);
-		// Request code 0 with flags 0 reuses an existing PendingIntent that matches this Intent.
-		// Extras do not count toward that match, so an older id extra may be delivered.
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		// A PendingIntent matching this Intent is reused; FLAG_UPDATE_CURRENT puts this id extra in it.
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.vibrate = new long[] { 200, 100, 500, 300 };
 		notification.setLatestEventInfo(this, "Canimals Dairy", content, pendingIntent);
 		// A fixed notification id means each new notification replaces the previous one. When

@@ -106,7 +106,7 @@ public class MemoAlarmTest {
 	}
 
 	@Test
-	public void serviceNotifiesOnlyForAnAlarmInTheCurrentMinute() {
+	public void serviceNotifiesOnlyForAnAlarmInTheCurrentMinuteAndOpensThatMemo() {
 		Calendar before = (Calendar) now.clone();
 		before.add(Calendar.MINUTE, -1);
 		Calendar nextHour = (Calendar) now.clone();
@@ -119,5 +119,13 @@ public class MemoAlarmTest {
 		alarm(memo(1, 9, "Now"), now);
 		Robolectric.buildService(CanimalsService.class).create().startCommand(0, 2);
 		assertEquals("Now text", notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+		// The next minute's run, with the first notification still posted, opens its own memo.
+		db().execSQL("DELETE FROM ALARM_TBL");
+		alarm(memo(2, 9, "Next"), now);
+		Robolectric.buildService(CanimalsService.class).create().startCommand(0, 3);
+		Intent open = shadowOf(notification().contentIntent).getSavedIntent();
+		ActivityController<CanimalsCanlendarMain> cal = Robolectric.buildActivity(CanimalsCanlendarMain.class, open).setup();
+		assertEquals("Next text", text(next(cal.get(), CanimalsMemoActivity.class).get(), R.id.content));
 	}
 }

@@ -34,7 +34,7 @@ public class MemoMailTest {
 		away(day);
 		ActivityController<CanimalsMemoActivity> memo = next(day.get(), CanimalsMemoActivity.class);
 		((TextView) memo.get().findViewById(R.id.title)).setText("Trip");
-		((TextView) memo.get().findViewById(R.id.content)).setText("Sea");
+		((TextView) memo.get().findViewById(R.id.content)).setText("Sea\nSand");
 		String picked = image(8);
 		result(memo, choose(memo, R.id.choosephoto), Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(IMAGES, "8")));
@@ -43,7 +43,7 @@ public class MemoMailTest {
 		away(memo);
 		Activity mail = next(memo.get(), CanimalsMail.class).get();
 		assertEquals("Trip", text(mail, R.id.mail_title));
-		assertEquals("Sea", text(mail, R.id.mail_content));
+		assertEquals("Sea\nSand", text(mail, R.id.mail_content));
 		assertEquals(View.VISIBLE, shown(mail, R.id.mailTable01));
 		assertEquals(View.GONE, shown(mail, R.id.mailTable02));
 		assertEquals(View.VISIBLE, shown(mail, R.id.mailTable03));
@@ -64,7 +64,7 @@ public class MemoMailTest {
 		Intent sent = shadowOf(mail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
 		assertEquals("Trip", sent.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals("Sea", sent.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().substring(0, 3));
+		assertEquals("Sea\nSand\n" + text(mail, R.id.mailFrom), sent.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
 		assertArrayEquals(new String[] { "b@example.org", "d@example.org" }, sent.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertArrayEquals(new String[] { "c@example.org" }, sent.getStringArrayExtra(Intent.EXTRA_CC));
 		assertEquals(Arrays.asList(Uri.fromFile(new File(picked)), Uri.fromFile(new File("/sdcard/canimalsMap/" + map + ".jpeg"))),
