@@ -115,7 +115,7 @@ public class CanimalsCalendarAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		TempsListItemContainer items;
-		if(convertView == null){
+		if(convertView == null || convertView.getTag() == null){
 			
 			Log.d("count", "convertView 01");
 			
@@ -130,13 +130,6 @@ public class CanimalsCalendarAdapter extends BaseAdapter {
 			items.mTempTitle01 = (TextView)convertView.findViewById(R.id.head_title01);
 			items.mTempTitle02 = (TextView)convertView.findViewById(R.id.head_title02);
 			
-			// The cell's calendar is fixed when the view is first inflated. A recycled view keeps
-			// the calendar of the position it was made for, so getView reads only its month and
-			// year, never its day.
-			int nDay = getDayFromPosition(position);
-			items.calendar = (Calendar) mBaseDate.clone();
-			items.calendar.set(Calendar.DAY_OF_MONTH, nDay);
-			
 			convertView.setTag(items);
 			
 		}else{
@@ -145,6 +138,16 @@ public class CanimalsCalendarAdapter extends BaseAdapter {
 			
 			items = (TempsListItemContainer) convertView.getTag();	
 		}
+		
+		// The cell's calendar is set for this position each time, as a recycled view may have
+		// shown another day. Leading cells roll back into the previous month.
+		int nDay = getDayFromPosition(position);
+		items.calendar = (Calendar) mBaseDate.clone();
+		items.calendar.set(Calendar.DAY_OF_MONTH, nDay);
+		// A recycled view drops the titles and the tap of the day it showed before.
+		items.mTempTable01.setVisibility(View.GONE);
+		items.mTempTable02.setVisibility(View.GONE);
+		convertView.setOnClickListener(null);
 		
 		if(position < mStartPos){
 			
@@ -176,7 +179,6 @@ public class CanimalsCalendarAdapter extends BaseAdapter {
 			// This throwaway view only carries the tapped date. The click listener reads it back,
 			// so each listener keeps the date of the cell it was attached for.
 			final View view = new TextView(mContext);			
-			int nDay = getDayFromPosition(position);
 			Calendar c = (Calendar) mBaseDate.clone();
 			c.set(Calendar.DAY_OF_MONTH, nDay);
 			view.setTag(c);
@@ -398,8 +400,7 @@ public class CanimalsCalendarAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * View holder stored as the cell's tag. calendar holds the month the cell was first inflated
-	 * for.
+	 * View holder stored as the cell's tag. calendar holds the date of the position last shown.
 	 */
 	static class TempsListItemContainer {
         TextView mTempDay;

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -66,7 +65,6 @@ public class CanimalsCheckPass extends Activity {
 		num03 = pref.getInt(PREF_PW_KEY_03, -1);
 		num04 = pref.getInt(PREF_PW_KEY_04, -1);
 		
-		Log.d("test", num01 + ", " + num02 + ", " + num03 + ", " + num04);
 
 		pass01 = (ImageView) findViewById(R.id.pbox01);
 		pass02 = (ImageView) findViewById(R.id.pbox02);
@@ -151,7 +149,6 @@ public class CanimalsCheckPass extends Activity {
 	 */
 	public void setMainPass(int num) {
 
-		Log.d("pass", "Number : " + num);
 
 		// -1 removes the last entered digit
 		if (num == (-1)) {

@@ -106,17 +106,16 @@ public class CanimalsDrawImage extends View {
 			initialX = x;
 			initialY = y;
 
-			event.recycle();
 			return true;
 
 		case MotionEvent.ACTION_UP:
-		// UP and MOVE share this code: both check for a tap and both apply the drag below.
+		// UP and MOVE share this code: UP checks for a tap, and both apply the drag below.
 		case MotionEvent.ACTION_MOVE:
 
-			// A touch that has not moved counts as a tap on the sticker
-			if (offsetX == event.getX() && offsetY == event.getY()) {
+			// A finger lifted where it went down counts as a tap on the top sticker there
+			if (event.getAction() == MotionEvent.ACTION_UP && offsetX == event.getX() && offsetY == event.getY()) {
 
-				for (int i = 0; i < images.size(); i++) {
+				for (int i = images.size() - 1; i >= 0; i--) {
 
 					tempPoint = images.get(i);
 					width = tempPoint.getBitmap().getWidth();
@@ -130,6 +129,7 @@ public class CanimalsDrawImage extends View {
 						vibrator.vibrate(50);
 
 						showConfirmStickerCancel(i);
+						break;
 					}
 				}
 			}
@@ -140,7 +140,6 @@ public class CanimalsDrawImage extends View {
 			break;
 
 		default:
-			event.recycle();
 			return true;
 		}
 
@@ -171,7 +170,6 @@ public class CanimalsDrawImage extends View {
 			images.setElementAt(tempImage, id);
 		}
 
-		event.recycle();
 		return true;
 	}
 

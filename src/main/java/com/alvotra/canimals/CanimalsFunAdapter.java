@@ -142,7 +142,7 @@ public class CanimalsFunAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TempsListItemContainer temp;
 
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag() == null) {
 			convertView = mInflater.inflate(R.layout.canimals_fun_item, null);
 			temp = new TempsListItemContainer(); // 일자
 			temp.mTempDay = (TextView) convertView.findViewById(R.id.monthlyDay);
@@ -157,20 +157,25 @@ public class CanimalsFunAdapter extends BaseAdapter {
 			/* icon 추가 하는 버튼영역  생성 */
 			temp.mLayout = (LinearLayout) convertView.findViewById(R.id.funAddBtn);
 			
-			/* tag Set */
-			int nDay = getDayFromPosition(position);
-			
-
-			// The cell's calendar is set only when the view is first inflated. A recycled
-			// convertView keeps the date it was created with, and both the month and year read
-			// below and the database key in updateIconImage come from this calendar.
-			temp.calendar = (Calendar) mBaseDate.clone();
-			temp.calendar.set(Calendar.DAY_OF_MONTH, nDay);
-			
 			convertView.setTag(temp);
 		} else {
 			temp = (TempsListItemContainer) convertView.getTag();
 		}
+
+		/* tag Set */
+		final int nDay = getDayFromPosition(position); 	// position값에 해당하는 일수를 추출한다.
+
+		// The cell's calendar is set for this position each time, as a recycled convertView may
+		// have shown another day: the month and year read below and the database key in
+		// updateIconImage come from this calendar.
+		temp.calendar = (Calendar) mBaseDate.clone();
+		temp.calendar.set(Calendar.DAY_OF_MONTH, nDay);
+		// A recycled view drops the icons, their count and the add button of the day it showed.
+		temp.mView01.setVisibility(View.INVISIBLE);
+		temp.mView02.setVisibility(View.INVISIBLE);
+		temp.mView03.setVisibility(View.INVISIBLE);
+		temp.cnt = 0;
+		temp.mLayout.setOnClickListener(null);
 
 		
 		// 지난 달
@@ -205,7 +210,6 @@ public class CanimalsFunAdapter extends BaseAdapter {
 			// This TextView is never added to the layout. It only carries the clicked cell's date
 			// as a tag, which the add-button listener reads later.
 			final TextView view = new TextView(mContext);
-			final int nDay = getDayFromPosition(position); 	// position값에 해당하는 일수를 추출한다.
 			Calendar cal = (Calendar) mBaseDate.clone();
 			
 			cal.set(Calendar.DAY_OF_MONTH, nDay);
@@ -643,7 +647,7 @@ public class CanimalsFunAdapter extends BaseAdapter {
 							break;
 							
 						case MotionEvent.ACTION_UP :
-							drawable = (BitmapDrawable) mContext.getResources().getDrawable(R.drawable.fun_bowel_btn_push);
+							drawable = (BitmapDrawable) mContext.getResources().getDrawable(R.drawable.fun_bowel_btn);
 							mark06.setImageBitmap(drawable.getBitmap().copy(Bitmap.Config.ARGB_8888, true));
 
 							drawable = (BitmapDrawable) mContext.getResources().getDrawable(R.drawable.fun_bowel);

@@ -265,17 +265,23 @@ public class CanimalsListViewDaily extends  CanimalsBaseActivity {
 			listContainer.mTextContent.setText(canimalsInfos[position].getContent());
 			Log.d("test", "canimalsInfos[position].getAlarm() : " + canimalsInfos[position].getAlarm());
 			
-			// The icons are only ever switched to VISIBLE here, never hidden again.
+			// A reused row hides the icons that this memo does not have.
 			if (canimalsInfos[position].getAlarm() != null && "Y".equals(canimalsInfos[position].getAlarm())) {
 				listContainer.alarmImg.setVisibility(View.VISIBLE);
+			} else {
+				listContainer.alarmImg.setVisibility(View.GONE);
 			}
 			
 			if (canimalsInfos[position].getImgSrc01() != null || canimalsInfos[position].getImgSrc02() != null) {
 				listContainer.imageImg.setVisibility(View.VISIBLE);
+			} else {
+				listContainer.imageImg.setVisibility(View.GONE);
 			}
 			
 			if (canimalsInfos[position].getMapSrc() != null) {
 				listContainer.mapImg.setVisibility(View.VISIBLE);
+			} else {
+				listContainer.mapImg.setVisibility(View.GONE);
 			}
             
             return convertView;

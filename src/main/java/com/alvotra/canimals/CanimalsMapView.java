@@ -16,8 +16,8 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.MyLocationOverlay;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -91,23 +91,22 @@ public class CanimalsMapView extends MapActivity {
 						
 				Calendar c = Calendar.getInstance();
 				
-				day = Integer.toString(c.get(Calendar.DATE));
+				day = c.get(Calendar.DATE) < 10 ? "0" + c.get(Calendar.DATE) : Integer.toString(c.get(Calendar.DATE));
 				if( (c.get(Calendar.MONTH) + 1) < 10 )
 					month = "0" + (c.get(Calendar.MONTH) + 1);
 				else
 					month = Integer.toString((c.get(Calendar.MONTH) + 1));
 				
 				year = Integer.toString(c.get(Calendar.YEAR));
-		        hour = Integer.toString(c.get(Calendar.HOUR_OF_DAY));
+		        hour = c.get(Calendar.HOUR_OF_DAY) < 10 ? "0" + c.get(Calendar.HOUR_OF_DAY) : Integer.toString(c.get(Calendar.HOUR_OF_DAY));
 		                
 		        if(c.get(Calendar.MINUTE) < 10 )
 		        	mine = "0" + c.get(Calendar.MINUTE);
 		        else
 		        	mine = Integer.toString(c.get(Calendar.MINUTE));
 				
-		        // Year, padded month, unpadded day and hour, padded minute, with no separators,
-		        // for example 2024 03 5 9 07 giving "2024035907"; different times can yield the
-		        // same stem and overwrite a file.
+		        // Year, month, day, hour and minute, each padded, with no separators, for example
+		        // 2024 03 05 09 07 giving "202403050907".
 		        String mTime = year + month + day + hour + mine;
 		        
 		        mapView.setDrawingCacheEnabled(true);
@@ -123,13 +122,15 @@ public class CanimalsMapView extends MapActivity {
 		        		folder.mkdirs();
 		        	}
 		        	
-		        	// The stream is never closed on either path.
 		        	fos = new FileOutputStream(folder.getAbsoluteFile() + "/" + mTime + ".jpeg");
 		        	
 		            captureView.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		            fos.close();
 		            
-		        } catch (FileNotFoundException e) {
-		        	Log.d("test", "FileNotFoundException : " + e.getMessage());
+		        } catch (IOException e) {
+		        	Log.d("test", "IOException : " + e.getMessage());
+		        	// No image was written, so the memo gets no map.
+		        	mTime = "cancel";
 		        }
 		        
 		        Intent intent = getIntent();

@@ -873,10 +873,9 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
         	this.day = day > 9 ? Integer.toString(day) : "0"+day;
         	month = mon > 9 ? Integer.toString(mon) : "0"+mon;
         	this.year = Integer. toString(year);
-        	// Hour and minute are not padded when loaded, so 9:05 reloads as "9:5", while new
-        	// memos show "09:05".
-        	this.hour = Integer. toString(hour);
-        	this.mine = Integer. toString(mine);
+        	// Hour and minute are padded as for new memos, so 9:05 reloads as "09:05".
+        	this.hour = hour > 9 ? Integer. toString(hour) : "0"+hour;
+        	this.mine = mine > 9 ? Integer. toString(mine) : "0"+mine;
         	ap = apm;
         	this.hour_24 = Integer. toString(hour_24);
         	String mTime =this.day+"/"+month+"/"+this.year+" "+this.hour+":"+this.mine+" "+apm;
@@ -979,6 +978,8 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
         		break;	
         	}        	
         }
+        // Closed here, so the activity no longer manages it (a restart would requery it).
+        stopManagingCursor(mCursor);
         mCursor.close();
         
         //Alarm Data 
@@ -1049,7 +1050,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
 	                    memo_delete.setImageBitmap(drawable.getBitmap().copy(Bitmap.Config.ARGB_8888, true));
 	                    break;  
 	                case MotionEvent.ACTION_UP:            
-	                    drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.cancel);  
+	                    drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.memo_delete);  
 	                    memo_delete.setImageBitmap(drawable.getBitmap().copy(Bitmap.Config.ARGB_8888, true));
 	                    // Removes the memo row and its alarms by the current id; with id 0 (never
 	                    // saved) nothing matches.
@@ -1350,13 +1351,14 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
             null);
        
        // moveToLast picks the newest row by provider order; the cursor comes from managedQuery,
-       // and it is closed here by hand.
+       // and it is closed here by hand, after the activity stops managing it.
        if (imageCursor != null && imageCursor.moveToLast() && imageCursor.getCount() > 0 ) {
     	   if(gbn == 1){
 	    	   mMediaStoreImage01 = new MediaStoreImage();
 	    	   mMediaStoreImage01.setId(imageCursor.getInt(imageCursor.getColumnIndex(BaseColumns._ID)));
 	    	   mMediaStoreImage01.setData(imageCursor.getString(imageCursor.getColumnIndex(MediaStore.MediaColumns.DATA)));
 	           
+	    	   stopManagingCursor(imageCursor);
 	    	   if (imageCursor != null)
 	    		   imageCursor.close();
 	           
@@ -1366,6 +1368,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
     		   mMediaStoreImage02.setId(imageCursor.getInt(imageCursor.getColumnIndex(BaseColumns._ID)));
     		   mMediaStoreImage02.setData(imageCursor.getString(imageCursor.getColumnIndex(MediaStore.MediaColumns.DATA)));
 	           
+    		   stopManagingCursor(imageCursor);
     		   if (imageCursor != null)
     			   imageCursor.close();
     		   

@@ -1,6 +1,7 @@
 package com.alvotra.canimals;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.widget.Toast;
 
 /**
  * Shows a promo screen with a back control and a link to an app's store page.
@@ -47,10 +49,13 @@ public class CanimalsMimiActivity extends Activity {
 				v1.vibrate(50);
 				
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				// A market: URI needs an app that handles it; without one, startActivity throws
-				// and this handler does not catch it.
+				// A market: URI needs an app that handles it; without one, the user is told so.
 				intent.setData(Uri.parse("market://details?id=com.voozclub.TalkingMIMI"));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(CanimalsMimiActivity.this, "No app can open the store page", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 		});

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
@@ -166,7 +165,6 @@ public class CanimalsPassword extends Activity{
 	 * -1 with cnt 0 does nothing.
 	 */
 	public void setMainPass(int num){
-		Log.d("pass", "Number : " + num);
 		if(step == 0){
 			if(type == 0){
 				if(num == -1){

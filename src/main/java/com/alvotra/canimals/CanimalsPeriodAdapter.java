@@ -154,7 +154,7 @@ public class CanimalsPeriodAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TempsListItemContainer temp_p;
 
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag() == null) {
 			convertView = mInflater.inflate(R.layout.canimals_period_item, null);
 			temp_p = new TempsListItemContainer();
 
@@ -165,19 +165,23 @@ public class CanimalsPeriodAdapter extends BaseAdapter {
 			temp_p.mTempMark = (ImageView) convertView
 					.findViewById(R.id.period_mark);
 
-			int nDay = getDayFromPosition(position);
-
-			// The cell date is fixed when the view is first inflated; a reused view keeps the
-			// calendar it was built with.
-			temp_p.calendar = (Calendar) mBaseDate.clone();
-			// For leading cells nDay is 0 or less, and the lenient Calendar rolls the date back
-			// into the previous month.
-			temp_p.calendar.set(Calendar.DATE, nDay);
-
 			convertView.setTag(temp_p);
 		} else {
 			temp_p = (TempsListItemContainer) convertView.getTag();
 		}
+
+		final int nDay = getDayFromPosition(position);
+
+		// The cell date is set for this position each time, as a reused view may have shown
+		// another day.
+		temp_p.calendar = (Calendar) mBaseDate.clone();
+		// For leading cells nDay is 0 or less, and the lenient Calendar rolls the date back
+		// into the previous month.
+		temp_p.calendar.set(Calendar.DATE, nDay);
+		// A reused view drops the mark, type and tap of the day it showed before.
+		temp_p.mTempMark.setVisibility(ImageView.INVISIBLE);
+		temp_p.type = 0;
+		convertView.setOnClickListener(null);
 
 		if (position < mStartPos) {
 			// mon and year are the previous month's, because this cell's date was rolled back.
@@ -220,7 +224,6 @@ public class CanimalsPeriodAdapter extends BaseAdapter {
 			// 이번달
 			TextView dText = new TextView(mContext);
 
-			final int nDay = getDayFromPosition(position);
 			final Calendar c = (Calendar) mBaseDate.clone();
 			c.set(Calendar.DATE, nDay);
 
@@ -413,6 +416,8 @@ public class CanimalsPeriodAdapter extends BaseAdapter {
 					drawPeriodMark(1, temp);
 					savePeriodDate(year, mon, day, 1);
 					temp.type = 1;
+					// Kept for the cell's next drawing too.
+					periodDate[day - 1] = 1;
 					ad.cancel();
 
 					break;
@@ -492,6 +497,7 @@ public class CanimalsPeriodAdapter extends BaseAdapter {
 
 					temp.type = 0;
 					temp.mTempMark.setVisibility(View.INVISIBLE);
+					periodDate[day - 1] = 0;
 					// Deletes every row on this date, whatever its type.
 					deletePeriodDate(year, mon, day);
 

@@ -15,7 +15,7 @@ import android.util.Log;
 import java.util.Calendar;
 
 /**
- * Service woken by an alarm that shows a notification for the list entry whose alarm falls in the
+ * Service woken by an alarm that shows a notification for each list entry whose alarm falls in the
  * current minute.
  */
 public class CanimalsService extends Service {
@@ -77,11 +77,10 @@ public class CanimalsService extends Service {
 		// the first cursor is closed below.
 		if((tot - 1) >= 0){
 			cur.moveToFirst();
-			// The cursor is never advanced, so every pass reads the first row. If several alarms
-			// match, only the first row's LI_ID is used.
-			for (int i = 0; i < tot; i++) {alarm_id = cur.getInt(cur.getColumnIndex("LI_ID"));}
+			for (int i = 0; i < tot; i++) {alarm_id = cur.getInt(cur.getColumnIndex("LI_ID")); cur.moveToNext();}
 			cur.close();
-			cur = mDatabase.query("LIST_VIEW_TBL", result_columns, "_id = "+ alarm_id, null, null, null, null);
+			// Every memo with an alarm in this minute, so that several alarms each notify.
+			cur = mDatabase.query("LIST_VIEW_TBL", result_columns, "_id IN (SELECT LI_ID FROM ALARM_TBL WHERE " + selection + ")", null, null, null, null);
 			tot = cur.getCount();
 			cur.moveToFirst();
 			for (int i = 0; i < tot; i++) {
@@ -108,12 +107,11 @@ public class CanimalsService extends Service {
 		Log.d("service", "service id : "  + id);
 		Intent intent = new Intent(this, CanimalsCanlendarMain.class);
 		intent.putExtra(PUT_EXTRA_ID, id);
-		// A PendingIntent matching this Intent is reused; FLAG_UPDATE_CURRENT puts this id extra in it.
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// Each memo has its own PendingIntent (request code id); FLAG_UPDATE_CURRENT puts this id extra in it.
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.vibrate = new long[] { 200, 100, 500, 300 };
 		notification.setLatestEventInfo(this, "Canimals Dairy", content, pendingIntent);
-		// A fixed notification id means each new notification replaces the previous one. When
-		// several rows match, only the last stays visible.
-		notificationManager.notify(ID_COTIFICATION, notification);
+		// Tagged with the memo's id, so a memo's new notification replaces only its own.
+		notificationManager.notify(Long.toString(id), ID_COTIFICATION, notification);
 	}
 }

@@ -271,6 +271,7 @@ public class CanimalsSettingList extends Activity {
 			Toast.makeText(CanimalsSettingList.this, "Not Found File", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(CanimalsSettingList.this, "backup fail", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -1,6 +1,7 @@
 package com.alvotra.canimals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Calendar;
 
@@ -140,6 +142,52 @@ public class CalendarTest {
 		assertEquals(monthOf(today, -1), shownMonth(calendar));
 	}
 
+	/**
+	 * Moves the calendar on from this month to one with gray days of the month before, whose length
+	 * is another; first (the first of this month) becomes its first day.
+	 */
+	static void toMonthAfterOneOfOtherLength(Activity calendar, Calendar first) {
+		Calendar last = (Calendar) first.clone();
+		last.add(Calendar.DATE, -1);
+		while (first.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY
+				|| first.getActualMaximum(Calendar.DAY_OF_MONTH) == last.get(Calendar.DAY_OF_MONTH)) {
+			Touch.tap(calendar.findViewById(R.id.right));
+			first.add(Calendar.MONTH, 1);
+			last.add(Calendar.MONTH, 1);
+			last.set(Calendar.DAY_OF_MONTH, last.getActualMaximum(Calendar.DAY_OF_MONTH));
+		}
+	}
+
+	/** The text a grid cell shows, given again by the grid's adapter for another position. */
+	static String reused(Activity calendar, View cell, int position) {
+		GridView grid = (GridView) calendar.findViewById(R.id.gridview);
+		View view = grid.getAdapter().getView(position, cell, grid);
+		return ((TextView) view.findViewById(R.id.monthlyDay)).getText().toString();
+	}
+
+	@Test
+	public void aReusedCellShowsOnlyItsNewDay() {
+		CanimalsCanlendarMain calendar = openCalendar();
+		Calendar first = (Calendar) today.clone();
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		toMonthAfterOneOfOtherLength(calendar, first);
+		Calendar fifteenth = (Calendar) first.clone();
+		fifteenth.set(Calendar.DAY_OF_MONTH, 15);
+		addMemo(fifteenth, "Swim", 1);
+		Touch.tap(calendar.findViewById(R.id.right));
+		Touch.tap(calendar.findViewById(R.id.left));
+		View cell = dayCell(calendar, 15);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.title_table01).getVisibility());
+
+		// Shown again as the last gray day before the month: that day's number, no title, no tap.
+		first.add(Calendar.DATE, -1);
+		assertEquals(Integer.toString(first.get(Calendar.DAY_OF_MONTH)),
+				reused(calendar, cell, first.get(Calendar.DAY_OF_WEEK) - 1));
+		assertEquals(View.GONE, cell.findViewById(R.id.title_table01).getVisibility());
+		cell.performClick();
+		assertEquals(null, shadowOf(calendar).getNextStartedActivity());
+	}
+
 	@Test
 	public void passcodeOpensTheCalendarOnlyForTheStoredCode() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefPass", 0).edit()
@@ -165,6 +213,16 @@ public class CalendarTest {
 		}
 		assertEquals(CanimalsCanlendarMain.class.getName(),
 				shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(loggedDigits().contains("1905"));
+	}
+
+	/** The digits of the app's log lines (tags "pass" and "test"), in order. */
+	static String loggedDigits() {
+		StringBuilder digits = new StringBuilder();
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.tag.equals("pass") || item.tag.equals("test")) digits.append(item.msg.replaceAll("\\D", ""));
+		}
+		return digits.toString();
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.alvotra.canimals;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -11,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.alvotra.canimals.data.CanimalsDBHelper;
 
@@ -41,9 +43,13 @@ public class FunTest {
 		Touch.tap(main.findViewById(R.id.funstatistics));
 	}
 
+	private int position(int day) {
+		return first.get(Calendar.DAY_OF_WEEK) - 2 + day;
+	}
+
 	private View cell(int day, int id) {
 		GridView grid = (GridView) main.findViewById(R.id.gridview);
-		return grid.getChildAt(first.get(Calendar.DAY_OF_WEEK) - 2 + day).findViewById(id);
+		return grid.getChildAt(position(day)).findViewById(id);
 	}
 
 	private void add(int day, int button) {
@@ -112,5 +118,28 @@ public class FunTest {
 		add(7, R.id.fun_lying);
 		assertEquals("6 5 1", stored(7));
 		assertEquals("6 5 1", shown(7));
+	}
+
+	@Test
+	public void aRedrawnOrReusedCellCountsOnlyItsOwnIcons() {
+		open();
+		CalendarTest.toMonthAfterOneOfOtherLength(main, first);
+		add(5, R.id.fun_study);
+		View five = (View) cell(5, R.id.funAddBtn).getParent();
+		// The grid draws the cell again: it still takes two more icons.
+		CalendarTest.reused(main, five, position(5));
+		CalendarTest.reused(main, five, position(5));
+		cell(5, R.id.funAddBtn).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.fun_reading));
+		assertEquals("2 1 0", shown(5));
+
+		// Given for the last gray day, it shows that day's number and no icon.
+		Calendar last = (Calendar) first.clone();
+		last.add(Calendar.DATE, -1);
+		assertEquals(Integer.toString(last.get(Calendar.DAY_OF_MONTH)), CalendarTest.reused(main, five, position(0)));
+		assertEquals("0 0 0", shown(5));
+		// The grid's blank cell, given for a day, becomes that day.
+		assertEquals("6", CalendarTest.reused(main, new LinearLayout(main), position(6)));
 	}
 }

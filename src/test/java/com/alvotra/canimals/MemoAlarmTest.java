@@ -2,7 +2,6 @@ package com.alvotra.canimals;
 
 import static com.alvotra.canimals.MemoListsTest.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -46,10 +45,13 @@ public class MemoAlarmTest {
 		now = Calendar.getInstance();
 	}
 
-	static Notification notification() {
-		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		return shadowOf(nm).getNotification(CanimalsService.ID_COTIFICATION);
+	static NotificationManager notifications() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	/** The notification posted for a memo. */
+	static Notification notification(long memo) {
+		return shadowOf(notifications()).getNotification(Long.toString(memo), CanimalsService.ID_COTIFICATION);
 	}
 
 	@Test
@@ -73,6 +75,7 @@ public class MemoAlarmTest {
 		assertEquals(View.VISIBLE, m.findViewById(R.id.memo_alarm).getVisibility());
 		Touch.tap(m.findViewById(R.id.memo_save));
 
+		long id;
 		Cursor c = db().rawQuery("SELECT AL_YEAR, AL_MONTH, AL_DAY, AL_HOUR, AL_MINE, LI_ID, "
 				+ "(SELECT MAX(_id) FROM LIST_VIEW_TBL) FROM ALARM_TBL", null);
 		c.moveToFirst();
@@ -80,6 +83,7 @@ public class MemoAlarmTest {
 				now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), c.getLong(6)),
 				String.format("%d %d %d %d %d %d", c.getInt(0), c.getInt(1), c.getInt(2), c.getInt(3),
 						c.getInt(4), c.getLong(5)));
+		id = c.getLong(5);
 		c.close();
 
 		back(cal);
@@ -89,7 +93,7 @@ public class MemoAlarmTest {
 		assertEquals(60000L, alarm.interval);
 		Intent check = shadowOf(alarm.operation).getSavedIntent();
 		Robolectric.buildService(CanimalsService.class, check).create().startCommand(0, 1);
-		Notification n = notification();
+		Notification n = notification(id);
 		assertEquals("Call mum", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
@@ -114,18 +118,26 @@ public class MemoAlarmTest {
 		alarm(memo(1, 9, "Past"), before);
 		alarm(memo(1, 9, "Later"), nextHour);
 		Robolectric.buildService(CanimalsService.class).create().startCommand(0, 1);
-		assertNull(notification());
+		assertEquals(0, shadowOf(notifications()).size());
 
-		alarm(memo(1, 9, "Now"), now);
+		long nowMemo = memo(1, 9, "Now");
+		alarm(nowMemo, now);
 		Robolectric.buildService(CanimalsService.class).create().startCommand(0, 2);
-		assertEquals("Now text", notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("Now text", notification(nowMemo).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-		// The next minute's run, with the first notification still posted, opens its own memo.
+		// The next minute's run, with the first notification still posted: two alarms in one
+		// minute each notify, and each notification opens its own memo.
 		db().execSQL("DELETE FROM ALARM_TBL");
-		alarm(memo(2, 9, "Next"), now);
+		long[] memos = { memo(2, 9, "Next"), memo(3, 9, "Also") };
+		alarm(memos[0], now);
+		alarm(memos[1], now);
 		Robolectric.buildService(CanimalsService.class).create().startCommand(0, 3);
-		Intent open = shadowOf(notification().contentIntent).getSavedIntent();
-		ActivityController<CanimalsCanlendarMain> cal = Robolectric.buildActivity(CanimalsCanlendarMain.class, open).setup();
-		assertEquals("Next text", text(next(cal.get(), CanimalsMemoActivity.class).get(), R.id.content));
+		assertEquals(3, shadowOf(notifications()).size());
+		String[] texts = { "Next text", "Also text" };
+		for (int i = 0; i < 2; i++) {
+			Intent open = shadowOf(notification(memos[i]).contentIntent).getSavedIntent();
+			ActivityController<CanimalsCanlendarMain> cal = Robolectric.buildActivity(CanimalsCanlendarMain.class, open).setup();
+			assertEquals(texts[i], text(next(cal.get(), CanimalsMemoActivity.class).get(), R.id.content));
+		}
 	}
 }

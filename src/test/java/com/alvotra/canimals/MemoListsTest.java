@@ -117,6 +117,20 @@ public class MemoListsTest {
 	}
 
 	@Test
+	public void aReusedDayRowShowsOnlyTheIconsOfItsMemo() {
+		long full = memo(15, 8, "Full");
+		db().execSQL("UPDATE LIST_VIEW_TBL SET ALARM = 'Y', PHOTO_1 = 'p', MAP = 'm' WHERE _id = ?", new Object[] { full });
+		memo(15, 9, "Plain");
+		ListView list = dayList(calendar().get(), 15).get().findViewById(R.id.dayListMemo);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.alarm_icon).getVisibility());
+		row = list.getAdapter().getView(1, row, list);
+		for (int icon : new int[] { R.id.alarm_icon, R.id.photo_icon, R.id.map_icon }) {
+			assertEquals(View.GONE, row.findViewById(icon).getVisibility());
+		}
+	}
+
+	@Test
 	public void monthListHasOneHeaderPerDayAndAddsAMemoDatedNow() {
 		memo(7, 9, "Seven");
 		memo(3, 9, "Three a");

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** The passcode settings (CanimalsPassword) and the launcher's check that reads the code back. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,7 @@ public class PasswordTest {
 		toggle.performClick();
 		CanimalsPassword password = follow(settings, CanimalsPassword.class);
 		assertEquals("Enter your new passcode", prompt(password));
+		ShadowLog.clear();
 		type(password, "1x12x234");
 		assertEquals("Re-enter Passcode", prompt(password));
 		type(password, "1243");
@@ -80,6 +82,7 @@ public class PasswordTest {
 		}
 		assertEquals(CanimalsCanlendarMain.class.getName(),
 				shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(CalendarTest.loggedDigits().contains("1234"));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.alvotra.canimals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.alvotra.canimals.data.CanimalsDBHelper;
 
@@ -46,9 +49,13 @@ public class PeriodTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private int position(int day) {
+		return first.get(Calendar.DAY_OF_WEEK) - 2 + day;
+	}
+
 	private View cell(int day) {
 		GridView grid = (GridView) main.findViewById(R.id.gridview);
-		return grid.getChildAt(first.get(Calendar.DAY_OF_WEEK) - 2 + day);
+		return grid.getChildAt(position(day));
 	}
 
 	/** The mark a day shows: 0 none, else 1 period, 2 predicted period, 3 fertile, 4 ovulation. */
@@ -121,5 +128,33 @@ public class PeriodTest {
 		choose(4, R.id.period_cancel);
 		assertEquals("2:2", rows());
 		assertEquals(0, mark(4));
+	}
+
+	@Test
+	public void aReusedCellKeepsNoMarkTypeOrTapOfItsOldDay() {
+		open();
+		CalendarTest.toMonthAfterOneOfOtherLength(main, first);
+		choose(3, R.id.period_date);
+		choose(5, R.id.period_date);
+		View three = cell(3), five = cell(5);
+		// Drawn again for its own day, a marked day keeps its mark.
+		CalendarTest.reused(main, three, position(3));
+		assertEquals(1, mark(3));
+
+		// Given for a plain day, the tap offers to mark it, not to delete a mark.
+		CalendarTest.reused(main, five, position(6));
+		five.performClick();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.period_start));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// Given for the last gray day: that day's number, no mark, no tap.
+		Calendar last = (Calendar) first.clone();
+		last.add(Calendar.DATE, -1);
+		assertEquals(Integer.toString(last.get(Calendar.DAY_OF_MONTH)), CalendarTest.reused(main, three, position(0)));
+		assertEquals(0, mark(3));
+		three.performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// The grid's blank cell, given for a day, becomes that day.
+		assertEquals("6", CalendarTest.reused(main, new LinearLayout(main), position(6)));
 	}
 }

@@ -149,6 +149,10 @@ public class SettingsTest {
 		Intent store = shadowOf(mimi).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.voozclub.TalkingMIMI", store.getDataString());
+		// A phone with no app for the store link says so.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		mimi.findViewById(R.id.download).performClick();
+		assertEquals("No app can open the store page", ShadowToast.getTextOfLatestToast());
 		mimi.findViewById(R.id.backMain).performClick();
 		assertTrue(mimi.isFinishing());
 	}

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -138,5 +140,24 @@ public class StickerTest {
 		picker = picker(0);
 		Touch.drag(picker.findViewById(R.id.sticker_flipper), 100, 100, 200, 100);
 		assertEquals("4/0", pick(picker, 59, 69));
+	}
+
+	@Test
+	public void aTapOnOverlappingStickersAsksOnceForTheTopOneAndLeavesTheEventsToTheirSender() {
+		open();
+		pick(picker(0), 0, 0);
+		pick(picker(1), 65, 75);
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		long time = SystemClock.uptimeMillis();
+		MotionEvent[] finger = { MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 240, 248, 0),
+				MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 240, 248, 0),
+				MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 240, 248, 0) };
+		for (MotionEvent event : finger) layer().dispatchTouchEvent(event);
+		// The sender recycles its events, as the phone's input system does.
+		for (MotionEvent event : finger) event.recycle();
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+		Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sticker_cancel));
+		assertEquals(1, images().size());
+		assertEquals(0, images().get(0).getPage());
 	}
 }

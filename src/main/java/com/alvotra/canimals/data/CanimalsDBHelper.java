@@ -49,6 +49,7 @@ public class CanimalsDBHelper extends SQLiteOpenHelper {
 				.append(CanimalsDB.ListViewTB.PHOTO_2).append(" TEXT, ")
 				.append(CanimalsDB.ListViewTB.MAP).append(" TEXT, ")
 				.append(CanimalsDB.ListViewTB.ALARM).append(" TEXT, ")
+				.append(CanimalsDB.ListViewTB.DDAY).append(" TEXT, ")
 				.append(CanimalsDB.ListViewTB.FONT_TYPE).append(" INTEGER, ")
 				.append(CanimalsDB.ListViewTB.FONT_SIZE).append(" INTEGER, ")
 				.append(CanimalsDB.ListViewTB.FONT_COLOR).append(" INTEGER  ").append(");");
