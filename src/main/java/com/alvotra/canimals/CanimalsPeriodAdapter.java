@@ -239,7 +239,6 @@ public class CanimalsPeriodAdapter extends BaseAdapter {
 				temp_p.mTempDay.setTextColor(mContext.getResources().getColor(
 						mWeekColorIds[temp_p.calendar.get(Calendar.DAY_OF_WEEK) - 1 + 1]));
 
-			temp_p.mTempMark.setVisibility(ImageView.INVISIBLE);
 			temp_p.mTempDay.setTextScaleX((float) 1.2);
 
 			Log.d("test", "periodDate.length : " + periodDate.length);

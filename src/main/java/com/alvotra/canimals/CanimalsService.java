@@ -77,10 +77,17 @@ public class CanimalsService extends Service {
 		// the first cursor is closed below.
 		if((tot - 1) >= 0){
 			cur.moveToFirst();
-			for (int i = 0; i < tot; i++) {alarm_id = cur.getInt(cur.getColumnIndex("LI_ID")); cur.moveToNext();}
-			cur.close();
 			// Every memo with an alarm in this minute, so that several alarms each notify.
-			cur = mDatabase.query("LIST_VIEW_TBL", result_columns, "_id IN (SELECT LI_ID FROM ALARM_TBL WHERE " + selection + ")", null, null, null, null);
+			String[] alarm_ids = new String[tot];
+			String marks = "?";
+			for (int i = 0; i < tot; i++) {
+				alarm_id = cur.getInt(cur.getColumnIndex("LI_ID"));
+				alarm_ids[i] = Integer.toString(alarm_id);
+				if (i > 0) marks += ", ?";
+				cur.moveToNext();
+			}
+			cur.close();
+			cur = mDatabase.query("LIST_VIEW_TBL", result_columns, "_id IN (" + marks + ")", alarm_ids, null, null, null);
 			tot = cur.getCount();
 			cur.moveToFirst();
 			for (int i = 0; i < tot; i++) {

@@ -75,7 +75,6 @@ public class MemoAlarmTest {
 		assertEquals(View.VISIBLE, m.findViewById(R.id.memo_alarm).getVisibility());
 		Touch.tap(m.findViewById(R.id.memo_save));
 
-		long id;
 		Cursor c = db().rawQuery("SELECT AL_YEAR, AL_MONTH, AL_DAY, AL_HOUR, AL_MINE, LI_ID, "
 				+ "(SELECT MAX(_id) FROM LIST_VIEW_TBL) FROM ALARM_TBL", null);
 		c.moveToFirst();
@@ -83,7 +82,7 @@ public class MemoAlarmTest {
 				now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), c.getLong(6)),
 				String.format("%d %d %d %d %d %d", c.getInt(0), c.getInt(1), c.getInt(2), c.getInt(3),
 						c.getInt(4), c.getLong(5)));
-		id = c.getLong(5);
+		long id = c.getLong(5);
 		c.close();
 
 		back(cal);
