@@ -21,7 +21,7 @@ import android.widget.ImageView;
  */
 public class CanimalsFastMemo extends Activity{
 	public static final String PREF_FASTMEMO_NAME = "MyFastMemo";
-	public static final String PREF_FASTMOME_KEY = "MemoContent";
+	public static final String PREF_FASTMEMO_KEY = "MemoContent";
 	private ImageView back;
 	private ImageView delete;
 	private EditText content;
@@ -44,7 +44,7 @@ public class CanimalsFastMemo extends Activity{
 		
 		// An absent key yields an empty string, so the first open shows an empty box instead of
 		// failing.
-		text = pref.getString(PREF_FASTMOME_KEY, "");
+		text = pref.getString(PREF_FASTMEMO_KEY, "");
 		content.setText(text);
 
 		back.setOnTouchListener(new OnTouchListener()
@@ -77,7 +77,7 @@ public class CanimalsFastMemo extends Activity{
 
 					// The memo is saved only when back is released; leaving the screen any other
 					// way keeps the last saved text, not the edits.
-					edit.putString(PREF_FASTMOME_KEY, content.getText().toString());
+					edit.putString(PREF_FASTMEMO_KEY, content.getText().toString());
 
 					// commit() writes synchronously, so the text is stored before the activity
 					// finishes below.

@@ -702,7 +702,7 @@ public class CanimalsFunAdapter extends BaseAdapter {
 	 * only, so if no row matches, nothing changes and result is 0. A type of 0 clears the slot.
 	 */
 	private void updateIconImage(TempsListItemContainer temp, int day, int position, int type) {
-		String tbNmae 		= "FUNNY_TBL";
+		String tbName 		= "FUNNY_TBL";
 		String COL_YEAR  	= "FU_YEAR";
 		String COL_MON 		= "FU_MON";
 		String COL_DAY  	= "FU_DAY";
@@ -735,7 +735,7 @@ public class CanimalsFunAdapter extends BaseAdapter {
 		Log.d("fun", "Mon : " + funMon);	
 		Log.d("fun", "Day : " + day);	
 		
-		int result = mDatabase.update(tbNmae,funVal,COL_YEAR +" = ? AND " 
+		int result = mDatabase.update(tbName,funVal,COL_YEAR +" = ? AND " 
 																+ COL_MON + " = ? AND " 
 																+ COL_DAY +" = ?",
 																new String[] { Integer.toString(funYear),

@@ -144,7 +144,7 @@ public class CanimalsListViewDaily extends  CanimalsBaseActivity {
 	{
 		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
 		queryBuilder.setTables("LIST_VIEW_TBL");
-		String[] asCloumnsToReturn = {
+		String[] asColumnsToReturn = {
 									  "_id",
 									  "YEAR",
 									  "MONTH",
@@ -159,7 +159,7 @@ public class CanimalsListViewDaily extends  CanimalsBaseActivity {
 		
 		
         //Creating a cursor to go throught the table & display info.
-		mCursor =  queryBuilder.query(canimalsDB, asCloumnsToReturn,
+		mCursor =  queryBuilder.query(canimalsDB, asColumnsToReturn,
         			"YEAR" + " = " + year + " and " + 
 	        		"MONTH" + " = " + month + " and " + 
 	        		"DAY" + " = " + day, 

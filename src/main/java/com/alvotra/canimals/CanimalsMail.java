@@ -125,7 +125,7 @@ public class CanimalsMail extends Activity {
 		uris = new ArrayList<Uri>();
 
 		if (photo01 != null) {
-			if (isExitFile(photo01)) {
+			if (isExistFile(photo01)) {
 				mailTable01.setVisibility(View.VISIBLE);
 
 				bitmap01 = BitmapFactory.decodeFile(photo01);
@@ -134,7 +134,7 @@ public class CanimalsMail extends Activity {
 		}
 
 		if (photo02 != null) {
-			if (isExitFile(photo02)) {
+			if (isExistFile(photo02)) {
 				mailTable02.setVisibility(View.VISIBLE);
 
 				bitmap02 = BitmapFactory.decodeFile(photo02);
@@ -145,7 +145,7 @@ public class CanimalsMail extends Activity {
 		if (map != null) {
 			// The map extra is a bare file stem; the image path is rebuilt here and again on send,
 			// and both must match the name CanimalsMapView writes.
-			if (isExitFile("/sdcard/canimalsMap/" + map + ".jpeg")) {
+			if (isExistFile("/sdcard/canimalsMap/" + map + ".jpeg")) {
 				mailTable03.setVisibility(View.VISIBLE);
 				bitmap03 = BitmapFactory.decodeFile("/sdcard/canimalsMap/" + map + ".jpeg");
 				mailImage03.setImageBitmap(bitmap03);
@@ -285,7 +285,7 @@ public class CanimalsMail extends Activity {
 						// Files are checked again at send time, so an attachment deleted after the
 						// preview was built is skipped.
 						if (photo01 != null) {
-							if (isExitFile(photo01)) {
+							if (isExistFile(photo01)) {
 								File file = new File(photo01);
 								Uri uri = Uri.fromFile(file);
 								uris.add(uri);
@@ -293,7 +293,7 @@ public class CanimalsMail extends Activity {
 						}
 
 						if (photo02 != null) {
-							if (isExitFile(photo02)) {
+							if (isExistFile(photo02)) {
 								File file = new File(photo02);
 								Uri uri = Uri.fromFile(file);
 								uris.add(uri);
@@ -301,7 +301,7 @@ public class CanimalsMail extends Activity {
 						}
 						
 						if (map != null) {
-							if (isExitFile("/sdcard/canimalsMap/" + map + ".jpeg")) {
+							if (isExistFile("/sdcard/canimalsMap/" + map + ".jpeg")) {
 								File file = new File("/sdcard/canimalsMap/" + map + ".jpeg");
 								Uri uri = Uri.fromFile(file);
 								uris.add(uri);
@@ -371,7 +371,7 @@ public class CanimalsMail extends Activity {
 	/**
 	 * True when anything exists at the path, a directory included.
 	 */
-	public boolean isExitFile(String path) {
+	public boolean isExistFile(String path) {
 		File f = new File(path);
 
 		return f.exists();

@@ -69,7 +69,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
     static Bitmap bitmap03=null;
 	
 	private BitmapDrawable drawable;  
-	private boolean alarmSeting = false;
+	private boolean alarmSetting = false;
 	RelativeLayout mainBg;
 	ImageView back,save,email,delete,setup,map,
 	photo,alarm,detail,photoMap,takephoto,choosephoto,addmap;
@@ -172,7 +172,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
         // date from the extras and the time from now, and any other value loads the stored memo
         // with the given id. A missing code extra throws NullPointerException here.
         if(code.equals("mon")){
-	        // Day is not zero-padded in this branch, unlike the "day" branch and setingAllData.
+	        // Day is not zero-padded in this branch, unlike the "day" branch and settingAllData.
 	        day = Integer.toString(now.get(Calendar.DATE));
 	        // Month is zero-based in Calendar, hence +1, then padded to two digits; for example
 	        // March gives 2+1 = 3, shown as "03".
@@ -211,7 +211,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
 	    	fColor = 0;
         }else{
         	id = extras.getLong(PUT_EXTRA_ID);
-        	setingAllData(id);
+        	settingAllData(id);
         }
         /**
          * back Button
@@ -267,7 +267,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
 	                if(id ==0){
 	                	//first write	                	
 	                    saveData();
-	                    if(alarmSeting)
+	                    if(alarmSetting)
 	                    	saveAlarmData();
 	                    Toast.makeText(CanimalsMemoActivity.this, "Saved",Toast.LENGTH_LONG).show();
 	                }else{
@@ -275,7 +275,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
 	                    deleteData();
 	                    deleteAlarmData();
 	                    saveData();
-	                    if(alarmSeting)
+	                    if(alarmSetting)
 	                    	saveAlarmData();
 	                    Toast.makeText(CanimalsMemoActivity.this, "Modified",Toast.LENGTH_LONG).show();
 	                }	                
@@ -502,7 +502,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
 				timePicker = (TimePicker)timePickerView.findViewById(R.id.timePicker);
 				final ToggleButton onoff = (ToggleButton) timePickerView.findViewById(R.id.alarmSetup);
 				
-				if(alarmSeting){					
+				if(alarmSetting){					
 					onoff.setChecked(true);
 				}else{
 					onoff.setChecked(false);					
@@ -546,10 +546,10 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
 							alaDay = datePicker.getDayOfMonth();
 							alaHour = timePicker.getCurrentHour();
 							alaMine = timePicker.getCurrentMinute();	
-							alarmSeting = true;
+							alarmSetting = true;
 						}else{
 							alarm.setVisibility(ImageView.GONE);
-							alarmSeting = false;
+							alarmSetting = false;
 						}
 					}
 				});
@@ -590,7 +590,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
         
         //check title & content
         String titleTmp;
-        // Empty title and content are stored as these placeholder texts; setingAllData turns them
+        // Empty title and content are stored as these placeholder texts; settingAllData turns them
         // back into empty fields, so a memo whose real text equals a placeholder is shown empty.
         if(titleTxt.getText().toString().length() == 0 )
         	titleTmp = "No Title";
@@ -605,7 +605,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
         
         //insert data information
         ContentValues contentValues = new ContentValues();
-        // Each date and time field is a string built in onCreate or setingAllData; leading zeros
+        // Each date and time field is a string built in onCreate or settingAllData; leading zeros
         // are dropped by parseInt, for example "07" becomes 7.
         contentValues.put("YEAR", Integer.parseInt(year));
         contentValues.put("MONTH", Integer.parseInt(month));
@@ -623,7 +623,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
     	contentValues.put("F_COLOR", fColor);
         // Only a Y/N flag lives in the memo row; the alarm time is kept in ALARM_TBL, keyed by
         // LI_ID.
-        if(alarmSeting)
+        if(alarmSetting)
         	contentValues.put("ALARM", "Y");
         else
         	contentValues.put("ALARM", "N");
@@ -825,11 +825,11 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
 	/**
 	 * Setting all data on UI
 	 */
-	public void setingAllData(long id) {
+	public void settingAllData(long id) {
 		
 		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
     	queryBuilder.setTables("LIST_VIEW_TBL");
-    	String asCloumnsToReturn[] = {
+    	String asColumnsToReturn[] = {
                 "_id","YEAR","MONTH","DAY","HOUR","HOUR24","MINE","APM","TITLE","CONTENT","PHOTO_1","PHOTO_2","MAP","HEAD","SKIN","F_TYPE","F_SIZE","F_COLOR"
             };    	
     	String asColumnsToReturn01[] = {
@@ -838,7 +838,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
     	
     	// The id is concatenated into the selection, which is fine for a long but must not be
     	// copied for string values.
-    	mCursor = queryBuilder.query(canimalsDB, asCloumnsToReturn, "LIST_VIEW_TBL._id = "+id, null, null, null, null);    	
+    	mCursor = queryBuilder.query(canimalsDB, asColumnsToReturn, "LIST_VIEW_TBL._id = "+id, null, null, null, null);    	
         startManagingCursor(mCursor);
         int iNumGroups = mCursor.getCount();
         long mId = 0;
@@ -894,7 +894,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
         	// A photo path is restored only while the file still exists; otherwise the slot stays
         	// empty and the next save drops the path.
         	if(photo01!=null){
-        		if(isExitFile(photo01)){
+        		if(isExistFile(photo01)){
 	            	mMediaStoreImage01 = new MediaStoreImage();
 	            	mMediaStoreImage01.setData(photo01);	            	
 	            	table01.setVisibility(View.VISIBLE);	            	
@@ -911,7 +911,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
         	}
         	
         	if(photo02!=null){
-        		if(isExitFile(photo02)){
+        		if(isExistFile(photo02)){
             		mMediaStoreImage02 = new MediaStoreImage();
 	            	mMediaStoreImage02.setData(photo02);
 	            	table02.setVisibility(View.VISIBLE);
@@ -928,7 +928,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
         	// file is gone the name is cleared, so the map is not saved again.
         	if(map!=null){
         		name = map;
-        		if(isExitFile("/sdcard/canimalsMap/"+name+".jpeg")){
+        		if(isExistFile("/sdcard/canimalsMap/"+name+".jpeg")){
 	        		table03.setVisibility(View.VISIBLE);
 	    			bitmap03 = BitmapFactory.decodeFile("/sdcard/canimalsMap/"+name+".jpeg");
 	    			image03.setImageBitmap(bitmap03);
@@ -989,7 +989,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
         iNumGroups = mCursor.getCount();
         if(iNumGroups > 0){      
         	mCursor.moveToFirst();       
-        	alarmSeting = true;
+        	alarmSetting = true;
         	// The loop does not advance the cursor, so all passes read the first alarm row.
         	for(int i=0;i<iNumGroups;i++){        	
         		alaYear = mCursor.getInt(mCursor.getColumnIndex("AL_YEAR"));
@@ -1100,11 +1100,11 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
 				fontSize.setText(Integer.toString(F_SIZE[fSize]));
 				fontColor.setBackgroundColor(getResources().getColor(F_COLOR[fColor]));
 				
-				ArrayAdapter adpater01 = new ArrayAdapter(this,android.R.layout.simple_list_item_1,F_TYPE);
-				ArrayAdapter adpater02 = new ArrayAdapter(this,android.R.layout.simple_list_item_1,F_SIZE);
+				ArrayAdapter adapter01 = new ArrayAdapter(this,android.R.layout.simple_list_item_1,F_TYPE);
+				ArrayAdapter adapter02 = new ArrayAdapter(this,android.R.layout.simple_list_item_1,F_SIZE);
 				FontColorAdapter adapter03 = new FontColorAdapter(this);
-				list01.setAdapter(adpater01);
-				list02.setAdapter(adpater02);
+				list01.setAdapter(adapter01);
+				list02.setAdapter(adapter02);
 				list03.setAdapter(adapter03);
 			
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1273,16 +1273,16 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
                     };
 
            	 Uri galleryPickImageUri = intent.getData();
-           	 Cursor galleryPickImageCurosr = managedQuery(galleryPickImageUri, projection,null,null,null);
+           	 Cursor galleryPickImageCursor = managedQuery(galleryPickImageUri, projection,null,null,null);
            	
-           	 if (galleryPickImageCurosr != null && galleryPickImageCurosr.moveToFirst() && galleryPickImageCurosr.getCount() > 0 ) {
+           	 if (galleryPickImageCursor != null && galleryPickImageCursor.moveToFirst() && galleryPickImageCursor.getCount() > 0 ) {
                    	
            		 // A gallery pick fills the first free slot; with both slots full the pick is
            		 // ignored.
            		 if(mMediaStoreImage01==null){
 	                   mMediaStoreImage01 = new MediaStoreImage();
-	                   mMediaStoreImage01.setId(galleryPickImageCurosr.getInt(galleryPickImageCurosr.getColumnIndex(BaseColumns._ID)));
-	                   mMediaStoreImage01.setData(galleryPickImageCurosr.getString(galleryPickImageCurosr.getColumnIndex(MediaStore.MediaColumns.DATA)));
+	                   mMediaStoreImage01.setId(galleryPickImageCursor.getInt(galleryPickImageCursor.getColumnIndex(BaseColumns._ID)));
+	                   mMediaStoreImage01.setData(galleryPickImageCursor.getString(galleryPickImageCursor.getColumnIndex(MediaStore.MediaColumns.DATA)));
 		           
 		                   bm = BitmapFactory.decodeFile(mMediaStoreImage01.getData(), null);
 		                   table01.setVisibility(View.VISIBLE);
@@ -1294,8 +1294,8 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
            		 }else{
            			 if(mMediaStoreImage02==null){
            				mMediaStoreImage02 = new MediaStoreImage();
-           				mMediaStoreImage02.setId(galleryPickImageCurosr.getInt(galleryPickImageCurosr.getColumnIndex(BaseColumns._ID)));
-           				mMediaStoreImage02.setData(galleryPickImageCurosr.getString(galleryPickImageCurosr.getColumnIndex(MediaStore.MediaColumns.DATA)));
+           				mMediaStoreImage02.setId(galleryPickImageCursor.getInt(galleryPickImageCursor.getColumnIndex(BaseColumns._ID)));
+           				mMediaStoreImage02.setData(galleryPickImageCursor.getString(galleryPickImageCursor.getColumnIndex(MediaStore.MediaColumns.DATA)));
 		           
            				bm = BitmapFactory.decodeFile(mMediaStoreImage02.getData(), null);
            				table02.setVisibility(View.VISIBLE);
@@ -1485,7 +1485,7 @@ static class FontColorItemContainer {
 	View mImage;
 }
 
-public boolean isExitFile(String path){
+public boolean isExistFile(String path){
 	File file = new File(path);
 	return file.exists();
 }
@@ -1538,7 +1538,7 @@ public boolean isExitFile(String path){
 	
 	/**
 	 * Indexed by the SKIN column and by gallerySetPosition; a stored value outside 0..5 throws
-	 * ArrayIndexOutOfBoundsException in setingAllData.
+	 * ArrayIndexOutOfBoundsException in settingAllData.
 	 */
 	private static Integer[] mImageIds = {
 		R.drawable.memo_bg01,

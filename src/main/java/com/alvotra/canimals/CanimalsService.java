@@ -23,7 +23,7 @@ public class CanimalsService extends Service {
 	private SQLiteDatabase mDatabase;
 	private String PUT_EXTRA_ID = "id";
 	private String[] result_columns = { "_id", "TITLE", "CONTENT"};
-	static final int ID_COTIFICATION = 1;
+	static final int ID_NOTIFICATION = 1;
 
 	/**
 	 * Repeats roughly every 60000 ms, which is one minute, because the alarm query matches down to
@@ -119,6 +119,6 @@ public class CanimalsService extends Service {
 		notification.vibrate = new long[] { 200, 100, 500, 300 };
 		notification.setLatestEventInfo(this, "Canimals Dairy", content, pendingIntent);
 		// Tagged with the memo's id, so a memo's new notification replaces only its own.
-		notificationManager.notify(Long.toString(id), ID_COTIFICATION, notification);
+		notificationManager.notify(Long.toString(id), ID_NOTIFICATION, notification);
 	}
 }

@@ -51,7 +51,7 @@ public class MemoAlarmTest {
 
 	/** The notification posted for a memo. */
 	static Notification notification(long memo) {
-		return shadowOf(notifications()).getNotification(Long.toString(memo), CanimalsService.ID_COTIFICATION);
+		return shadowOf(notifications()).getNotification(Long.toString(memo), CanimalsService.ID_NOTIFICATION);
 	}
 
 	@Test
