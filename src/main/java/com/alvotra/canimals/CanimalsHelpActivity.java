@@ -28,14 +28,14 @@ public class CanimalsHelpActivity extends Activity{
 
 		Bundle extras = getIntent().getExtras();
 		// A missing extra reads as 0.
-		int InfoType = extras.getInt(PUT_EXTRA_HELP);
+		int infoType = extras.getInt(PUT_EXTRA_HELP);
 
 		helpImg=(ImageView)findViewById(R.id.helpImg);
 		back = (ImageView)findViewById(R.id.setting_back);
 
 		// Codes 1..6 match the six info rows of the settings screen; the order of the help images
 		// must match them.
-		switch(InfoType){
+		switch(infoType){
 		case 1:
 			drawable = (BitmapDrawable)getResources().getDrawable(R.drawable.help_calendar);
 			break;

@@ -94,10 +94,8 @@ public class CanimalsPassword extends Activity{
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				switch (arg1.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					// This local shadows the vi field inside the listener, so here vi means the
-					// Vibrator and not the filled-box drawable.
-					Vibrator vi = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
-					vi.vibrate(50);
+					Vibrator vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
+					vibrator.vibrate(50);
 					drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.listview_back_push);
 					back.setImageBitmap(drawable.getBitmap().copy(Bitmap.Config.ARGB_8888, true));
 					break;
@@ -118,8 +116,8 @@ public class CanimalsPassword extends Activity{
 	 * setMainPass treats as delete-last-digit. An unknown id still vibrates but enters nothing.
 	 */
 	public void clickNumber(View v){
-		Vibrator vi = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
-		vi.vibrate(50);
+		Vibrator vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator.vibrate(50);
 		switch (v.getId()) {
 		case R.id.btn01:
 			setMainPass(1);

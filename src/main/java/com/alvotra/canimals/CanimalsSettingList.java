@@ -88,8 +88,8 @@ public class CanimalsSettingList extends Activity {
 		set_period.setText(Integer.toString(period_term));
 
 		setting_back.setOnTouchListener(new OnTouchListener() {
-			public boolean onTouch(View arg0, MotionEvent even) {
-				switch (even.getAction()) {
+			public boolean onTouch(View arg0, MotionEvent event) {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					Vibrator mVibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 					mVibe.vibrate(50);

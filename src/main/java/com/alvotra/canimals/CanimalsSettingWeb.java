@@ -60,8 +60,8 @@ public class CanimalsSettingWeb extends Activity {
 		});
 
 		back.setOnTouchListener(new OnTouchListener() {
-			public boolean onTouch(View arg0, MotionEvent even) {
-				switch (even.getAction()) {
+			public boolean onTouch(View arg0, MotionEvent event) {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					Vibrator mVibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 					mVibe.vibrate(50);
