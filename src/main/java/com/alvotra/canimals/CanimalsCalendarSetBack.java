@@ -141,7 +141,7 @@ public class CanimalsCalendarSetBack extends Activity {
 			// Reads the first attribute of the Theme styleable as each thumbnail's frame
 			// background. The TypedArray is recycled straight after.
 			TypedArray a = obtainStyledAttributes(R.styleable.Theme);
-			mGalleryItemBackground = a.getResourceId(0, 0);
+			mGalleryItemBackground = a.getResourceId(R.styleable.Theme_android_galleryItemBackground, 0);
 			a.recycle();
 		}		
 

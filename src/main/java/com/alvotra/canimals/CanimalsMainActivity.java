@@ -60,7 +60,7 @@ public class CanimalsMainActivity extends Activity {
 
 		// Read once in onCreate, so a change to the password setting takes effect only when this
 		// activity is created again.
-		isPassOn = getSharedPreferences(PREF_PW_NAME, 0).getBoolean(PREF_PW_KEY_YN, false);
+		isPassOn = getSharedPreferences(PREF_PW_NAME, MODE_PRIVATE).getBoolean(PREF_PW_KEY_YN, false);
 
 		mainImage.setOnClickListener(new OnClickListener() {
 

@@ -183,7 +183,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
 	        hour =  now.get(Calendar.HOUR) < 10  ? "0" + now.get(Calendar.HOUR) : Integer.toString(now.get(Calendar.HOUR));
 	        hour_24 = Integer.toString(now.get(Calendar.HOUR_OF_DAY));
 	        mine = now.get(Calendar.MINUTE)< 10 ? "0" + now.get(Calendar.MINUTE) : Integer.toString(now.get(Calendar.MINUTE));
-	        ap = now.get(Calendar.AM_PM) == 0 ? "AM" : "PM";        
+	        ap = now.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM";        
 	        String mTime = day+"/"+month+"/"+year+" "+hour+":"+mine+" "+ap;
 	        time.setText(mTime);
 	        
@@ -202,7 +202,7 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
         	hour =  now.get(Calendar.HOUR) < 10  ? "0" + now.get(Calendar.HOUR) : Integer.toString(now.get(Calendar.HOUR));
 	        hour_24 = Integer.toString(now.get(Calendar.HOUR_OF_DAY));
 	        mine = now.get(Calendar.MINUTE)< 10 ? "0" + now.get(Calendar.MINUTE) : Integer.toString(now.get(Calendar.MINUTE));
-	        ap = now.get(Calendar.AM_PM) == 0 ? "AM" : "PM"; 
+	        ap = now.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM"; 
 	        String mTime = day+"/"+month+"/"+year+" "+hour+":"+mine+" "+ap;
 	        time.setText(mTime);
 	        
@@ -1237,9 +1237,9 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// 0 is Activity.RESULT_CANCELED; any other result closes the photo/map dialog stored in ad
-		// before the result is handled.
-		if(resultCode != 0){
+		// Any result but RESULT_CANCELED closes the photo/map dialog stored in ad before the result
+		// is handled.
+		if(resultCode != RESULT_CANCELED){
 			ad.cancel();
 			switch (requestCode){
             case REQUEST_CAMERA_CAPTURE:
@@ -1409,7 +1409,7 @@ public class ImageAdapter extends BaseAdapter {
 	        TypedArray typedArray = obtainStyledAttributes(R.styleable.Theme);
 	        // The first attribute of the Theme styleable gives the frame drawn behind each
 	        // thumbnail; 0 if it is not set.
-	        mGalleryItemBackground = typedArray.getResourceId(0, 0);
+	        mGalleryItemBackground = typedArray.getResourceId(R.styleable.Theme_android_galleryItemBackground, 0);
 	        typedArray.recycle();
 	    }
 
