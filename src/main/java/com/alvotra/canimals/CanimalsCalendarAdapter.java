@@ -91,7 +91,7 @@ public class CanimalsCalendarAdapter extends BaseAdapter {
 		// Rounds the used cells up to whole weeks. Example: a month of 31 days starting on Friday
 		// (mStartPos 5) fills 36 cells, so mEndWeek is 42; cells from mEndWeek on become empty
 		// placeholders.
-		mEndWeek = (int) (Math.ceil((double)(mStartPos + mDaysInMonth) / 7.0) * 7);
+		mEndWeek = (int) (Math.ceil((mStartPos + mDaysInMonth) / 7.0) * 7);
 	}
 	
 	@Override
@@ -195,7 +195,7 @@ public class CanimalsCalendarAdapter extends BaseAdapter {
 				items.mTempDay.setTextColor(mContext.getResources().getColor(mWeekColorIds[index]));
 			}
 
-			items.mTempDay.setTextScaleX((float)1.2);
+			items.mTempDay.setTextScaleX(1.2f);
 			
 			if(iNumList > 0){
 				

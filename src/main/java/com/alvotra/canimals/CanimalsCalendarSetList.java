@@ -47,18 +47,18 @@ public class CanimalsCalendarSetList extends Activity {
 
 		back = (ImageView) findViewById(R.id.setting_back);
 
-		january = (View) findViewById(R.id.january);
-		february = (View) findViewById(R.id.february);
-		march = (View) findViewById(R.id.march);
-		april = (View) findViewById(R.id.april);
-		may = (View) findViewById(R.id.may);
-		june = (View) findViewById(R.id.june);
-		july = (View) findViewById(R.id.july);
-		august = (View) findViewById(R.id.august);
-		september = (View) findViewById(R.id.september);
-		october = (View) findViewById(R.id.october);
-		november = (View) findViewById(R.id.november);
-		december = (View) findViewById(R.id.december);
+		january = findViewById(R.id.january);
+		february = findViewById(R.id.february);
+		march = findViewById(R.id.march);
+		april = findViewById(R.id.april);
+		may = findViewById(R.id.may);
+		june = findViewById(R.id.june);
+		july = findViewById(R.id.july);
+		august = findViewById(R.id.august);
+		september = findViewById(R.id.september);
+		october = findViewById(R.id.october);
+		november = findViewById(R.id.november);
+		december = findViewById(R.id.december);
 
 		// One Intent is shared by all twelve month listeners, so each click overwrites the same
 		// extra before starting the activity.

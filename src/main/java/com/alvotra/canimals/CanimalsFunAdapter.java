@@ -260,7 +260,7 @@ public class CanimalsFunAdapter extends BaseAdapter {
 			/**
 			 * 이달의 재미 추가 버튼 리스너...
 			 */
-			temp.mTempDay.setTextScaleX((float) 1.2);
+			temp.mTempDay.setTextScaleX(1.2f);
 			// This final alias lets the click listeners reach the same holder, so their cnt and
 			// slot updates apply to this cell.
 			final TempsListItemContainer container = temp;

@@ -17,7 +17,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -246,7 +245,7 @@ public class CanimalsListViewDaily extends  CanimalsBaseActivity {
 			if (null == convertView) {
 				// Rows are reused through convertView, and each reused row keeps its tag holder so
 				// findViewById runs only once per row view.
-				convertView = (LinearLayout) mInflater.inflate(R.layout.canimals_list_item, null);
+				convertView = mInflater.inflate(R.layout.canimals_list_item, null);
 				
 				
 				listContainer = new CanimalsListItemContainer();

@@ -17,7 +17,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -263,7 +262,7 @@ public class CanimalsListViewMonthly extends  CanimalsBaseActivity {
 			// Each call inflates a new layout instead of reusing convertView, because headers and
 			// memos use different layouts and a recycled view may be the wrong kind.
 			if (canimalsInfos[position].getCode().equals("Y")) {
-				convertView = (LinearLayout) mInflater.inflate(R.layout.canimals_list_head, null);
+				convertView = mInflater.inflate(R.layout.canimals_list_head, null);
 				listContainer = new CanimalsListItemContainer();
 				listContainer.mTextDay = (TextView)convertView.findViewById(R.id.listHeadTxt);
        			convertView.setTag(listContainer);
@@ -273,7 +272,7 @@ public class CanimalsListViewMonthly extends  CanimalsBaseActivity {
        					((canimalsInfos[position].getMon()>9)?Integer.toString(canimalsInfos[position].getMon()): ("0"+canimalsInfos[position].getMon())) + "/" + 
        					canimalsInfos[position].getYear());
 			} else {
-				convertView = (LinearLayout) mInflater.inflate(R.layout.canimals_list_item, null);
+				convertView = mInflater.inflate(R.layout.canimals_list_item, null);
 				listContainer = new CanimalsListItemContainer();
 				listContainer.mTextTitle = (TextView)convertView.findViewById(R.id.listTitle);
 				listContainer.mTextContent = (TextView)convertView.findViewById(R.id.listContent);

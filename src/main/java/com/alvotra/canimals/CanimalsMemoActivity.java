@@ -145,8 +145,8 @@ public class CanimalsMemoActivity  extends CanimalsBaseActivity{
         table01 = (LinearLayout)findViewById(R.id.table01);
         table02 = (LinearLayout)findViewById(R.id.table02);
         table03 = (LinearLayout)findViewById(R.id.table03);
-        table04 = (RelativeLayout) inflater.inflate(R.layout.memo_setup_subview, null);
-        galleryTable = (RelativeLayout) inflater.inflate(R.layout.memo_backimg_subview, null);
+        table04 = inflater.inflate(R.layout.memo_setup_subview, null);
+        galleryTable = inflater.inflate(R.layout.memo_backimg_subview, null);
         image01 = (ImageView)findViewById(R.id.image01);
         image02 = (ImageView)findViewById(R.id.image02);
         image03 = (ImageView)findViewById(R.id.image03);
@@ -1470,7 +1470,7 @@ public class FontColorAdapter extends BaseAdapter {
 		
 		FontColorItemContainer container = new FontColorItemContainer();
 		
-		container.mImage = (View)convertView1.findViewById(R.id.font_color);
+		container.mImage = convertView1.findViewById(R.id.font_color);
 		
 		Log.d("fun", "color : "+F_COLOR[position]);
 		container.mImage.setBackgroundColor(getResources().getColor(F_COLOR[position]));

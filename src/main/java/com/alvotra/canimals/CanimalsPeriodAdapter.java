@@ -239,7 +239,7 @@ public class CanimalsPeriodAdapter extends BaseAdapter {
 				temp_p.mTempDay.setTextColor(mContext.getResources().getColor(
 						mWeekColorIds[temp_p.calendar.get(Calendar.DAY_OF_WEEK) - 1 + 1]));
 
-			temp_p.mTempDay.setTextScaleX((float) 1.2);
+			temp_p.mTempDay.setTextScaleX(1.2f);
 
 			Log.d("test", "periodDate.length : " + periodDate.length);
 
