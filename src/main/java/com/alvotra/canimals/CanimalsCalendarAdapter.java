@@ -191,7 +191,7 @@ public class CanimalsCalendarAdapter extends BaseAdapter {
 				items.mTempDay.setTextColor(mContext.getResources().getColor(R.color.today));
 			} else {	
 				// 1 is Sunday
-				int index = items.calendar.get(Calendar.DAY_OF_WEEK) - 1 + 1; 
+				int index = items.calendar.get(Calendar.DAY_OF_WEEK); 
 				items.mTempDay.setTextColor(mContext.getResources().getColor(mWeekColorIds[index]));
 			}
 

@@ -225,9 +225,7 @@ public class CanimalsFunAdapter extends BaseAdapter {
 					&& mon == today.get(Calendar.MONTH)) {
 				temp.mTempDay.setTextColor(mContext.getResources().getColor(R.color.today));
 			} else {
-				// DAY_OF_WEEK - 1 + 1 equals DAY_OF_WEEK, so the index stays within 1 to 7 and
-				// this eight-entry array never goes out of bounds.
-				temp.mTempDay.setTextColor(mContext.getResources().getColor(mWeekColorIds[temp.calendar.get(Calendar.DAY_OF_WEEK) - 1 + 1]));
+				temp.mTempDay.setTextColor(mContext.getResources().getColor(mWeekColorIds[temp.calendar.get(Calendar.DAY_OF_WEEK)]));
 			}
 
 			

@@ -193,8 +193,7 @@ public class CanimalsPeriodAdapter extends BaseAdapter {
 
 			// 2월의 일수 계산
 			if ((year % 400 == 0) || ((year % 100 != 0) && (year % 4 == 0))) {
-				nal[1] = 28;
-				nal[1] = nal[1] + 1;
+				nal[1] = 29;
 			} else
 				nal[1] = 28;
 
@@ -205,7 +204,7 @@ public class CanimalsPeriodAdapter extends BaseAdapter {
 			// 지난달
 			temp_p.mTempDay.setTextColor(mContext.getResources().getColor(
 					R.color.gray));
-		} else if (position < mStartPos || position > mEndPos) {
+		} else if (position > mEndPos) {
 			// 다음달
 			if (position > mEndPos && position < mEndWeek) {
 				// Next-month days number from 1: position mEndPos + 1 shows 1.
@@ -237,7 +236,7 @@ public class CanimalsPeriodAdapter extends BaseAdapter {
 						R.color.today));
 			else
 				temp_p.mTempDay.setTextColor(mContext.getResources().getColor(
-						mWeekColorIds[temp_p.calendar.get(Calendar.DAY_OF_WEEK) - 1 + 1]));
+						mWeekColorIds[temp_p.calendar.get(Calendar.DAY_OF_WEEK)]));
 
 			temp_p.mTempDay.setTextScaleX(1.2f);
 
@@ -580,7 +579,7 @@ public class CanimalsPeriodAdapter extends BaseAdapter {
 					temp.type = 0;
 					temp.mTempDay.setTextColor(mContext.getResources().getColor(
 							mWeekColorIds[temp.calendar
-									.get(Calendar.DAY_OF_WEEK) - 1 + 1]));
+									.get(Calendar.DAY_OF_WEEK)]));
 					// Removing the start also clears the predictions before the parent redraws.
 					deletePeriodStart();
 					

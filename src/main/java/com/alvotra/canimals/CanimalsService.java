@@ -56,7 +56,6 @@ public class CanimalsService extends Service {
 		Log.d("service", "onStart start!!!");
 		Cursor cur;
 		String selection;
-		String[] selectionArgs;
 		Calendar cal = Calendar.getInstance();
 		int year = cal.get(Calendar.YEAR);
 		// Calendar.MONTH is 0-based, so +1 gives 1 to 12. For example, March is 2 and becomes 3,
@@ -69,13 +68,11 @@ public class CanimalsService extends Service {
 		selection = "AL_YEAR" + " = " + year + " and " + "AL_MONTH"
 				+ " = " + mon + " and " + "AL_DAY" + " = " + day + " and "
 				+ "AL_HOUR" + " = " + hour + " and " + "AL_MINE" + " = " + mine;
-		selectionArgs = null;
 		cur = mDatabase.query("ALARM_TBL", new String[] { "LI_ID" },
-				selection, selectionArgs, null, null, null );
+				selection, null, null, null, null );
 		int tot = cur.getCount();
-		// tot - 1 >= 0 is the same as tot > 0. With no alarm this minute, nothing is shown, and
-		// the first cursor is closed below.
-		if((tot - 1) >= 0){
+		// With no alarm this minute, nothing is shown, and the first cursor is closed below.
+		if(tot > 0){
 			cur.moveToFirst();
 			// Every memo with an alarm in this minute, so that several alarms each notify.
 			String[] alarm_ids = new String[tot];

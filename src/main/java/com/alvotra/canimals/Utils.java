@@ -7,9 +7,6 @@ public class Utils {
 	 * Returns a value from 0 to size - 1. size must be positive or nextInt throws.
 	 */
 	public int random(int size) {
-		Random generator = new Random();
-		int randomInt = generator.nextInt(size);
-		
-		return randomInt;
+		return new Random().nextInt(size);
 	}
 }
