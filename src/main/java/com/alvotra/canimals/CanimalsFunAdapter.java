@@ -104,11 +104,11 @@ public class CanimalsFunAdapter extends BaseAdapter {
 		// Adding one month and then subtracting one day lands on the last day of the base month
 		// only if the base date is the first. February 1 of a leap year gives March 1, then
 		// February 29, so mDaysInMonth is 29.
-		Calendar nextFirstDay = (Calendar) date.clone(); // 해당월의 마지막 날로 세팅
-		nextFirstDay.add(Calendar.MONTH, 1);
-		nextFirstDay.add(Calendar.DAY_OF_MONTH, -1);
+		Calendar lastDateOfMonth = (Calendar) date.clone(); // 해당월의 마지막 날로 세팅
+		lastDateOfMonth.add(Calendar.MONTH, 1);
+		lastDateOfMonth.add(Calendar.DAY_OF_MONTH, -1);
 		
-		mDaysInMonth = nextFirstDay.get(Calendar.DAY_OF_MONTH); // 해당 월의 최대일수
+		mDaysInMonth = lastDateOfMonth.get(Calendar.DAY_OF_MONTH); // 해당 월의 최대일수
 
 		// Valid only when the base date is the first of the month; DAY_OF_WEEK is 1 for Sunday, so
 		// this gives the grid column of day 1. For a 31-day month starting on Wednesday, mStartPos
