@@ -179,8 +179,7 @@ public class CanimalsCalendarAdapter extends BaseAdapter {
 			// This throwaway view only carries the tapped date. The click listener reads it back,
 			// so each listener keeps the date of the cell it was attached for.
 			final View view = new TextView(mContext);			
-			Calendar c = (Calendar) mBaseDate.clone();
-			c.set(Calendar.DAY_OF_MONTH, nDay);
+			Calendar c = items.calendar;
 			view.setTag(c);
 			
 			items.mTempDay.setText(Integer.toString(nDay));

@@ -210,9 +210,7 @@ public class CanimalsFunAdapter extends BaseAdapter {
 			// This TextView is never added to the layout. It only carries the clicked cell's date
 			// as a tag, which the add-button listener reads later.
 			final TextView view = new TextView(mContext);
-			Calendar cal = (Calendar) mBaseDate.clone();
-			
-			cal.set(Calendar.DAY_OF_MONTH, nDay);
+			Calendar cal = temp.calendar;
 			
 			view.setTag(cal);
 			

@@ -223,8 +223,7 @@ public class CanimalsPeriodAdapter extends BaseAdapter {
 			// 이번달
 			TextView dText = new TextView(mContext);
 
-			final Calendar c = (Calendar) mBaseDate.clone();
-			c.set(Calendar.DATE, nDay);
+			final Calendar c = temp_p.calendar;
 
 			dText.setTag(c);
 
