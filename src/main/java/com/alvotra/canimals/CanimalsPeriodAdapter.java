@@ -206,7 +206,7 @@ public class CanimalsPeriodAdapter extends BaseAdapter {
 					R.color.gray));
 		} else if (position > mEndPos) {
 			// 다음달
-			if (position > mEndPos && position < mEndWeek) {
+			if (position < mEndWeek) {
 				// Next-month days number from 1: position mEndPos + 1 shows 1.
 				temp_p.mTempDay.setText((Integer
 						.toString(position - mEndPos)));
